@@ -94,58 +94,58 @@ public class GameLevel
 	{
 		// The file must be read in exactly this order; every section depends on the cursor left by
 		// the one before.
-		Game.openResource("/l" + level + ".bin");
+		LotrCanvas.openResource("/l" + level + ".bin");
 
 		/* Load Map Data and Tile Palettes */
-		mapCols   = Game.readByte();
-		mapRows   = Game.readByte();
+		mapCols   = LotrCanvas.readByte();
+		mapRows   = LotrCanvas.readByte();
 		tileData = new byte[mapCols * mapRows];
-		Game.readBytes(tileData);
+		LotrCanvas.readBytes(tileData);
 		// Masked so a palette of 128 to 255 entries is not read as a negative size.
-		int paletteSize = (int)(Game.readByte() & 0xFF);
+		int paletteSize = (int)(LotrCanvas.readByte() & 0xFF);
 		tilePalette = new int[paletteSize];
 		for (int i = 0; i < paletteSize; i++)
-			tilePalette[i] = Game.readInt();
+			tilePalette[i] = LotrCanvas.readInt();
 
 		/* Load Collision maps (where the Characters and Enemies can go) */
-		markerCount = Game.readShort();
+		markerCount = LotrCanvas.readShort();
 		markers = new short[markerCount * 3];
 		for (int i = 0; i < markerCount; i++)
 		{
-			markers[i*3]   = Game.readShort();
-			markers[i*3+1] = Game.readShort();
-			markers[i*3+2] = Game.readShort();
+			markers[i*3]   = LotrCanvas.readShort();
+			markers[i*3+1] = LotrCanvas.readShort();
+			markers[i*3+2] = LotrCanvas.readShort();
 		}
 
 		/* Load Projectile Collision maps (where the projectiles can hit) */
-		wallCount = Game.readShort();
+		wallCount = LotrCanvas.readShort();
 		walls = new short[wallCount * 4];
 		for (int i = 0; i < wallCount; i++)
 		{
-			walls[i*4]   = Game.readShort();
-			walls[i*4+1] = Game.readShort();
-			walls[i*4+2] = Game.readShort();
-			walls[i*4+3] = Game.readShort();
+			walls[i*4]   = LotrCanvas.readShort();
+			walls[i*4+1] = LotrCanvas.readShort();
+			walls[i*4+2] = LotrCanvas.readShort();
+			walls[i*4+3] = LotrCanvas.readShort();
 		}
 
 		/* Load Ropes Map */
-		ropeCount = Game.readShort();
+		ropeCount = LotrCanvas.readShort();
 		ropes = new short[ropeCount * 3];
 		for (int i = 0; i < ropeCount; i++)
 		{
-			ropes[i*3]   = Game.readShort();
-			ropes[i*3+1] = Game.readShort();
-			ropes[i*3+2] = Game.readShort();
+			ropes[i*3]   = LotrCanvas.readShort();
+			ropes[i*3+1] = LotrCanvas.readShort();
+			ropes[i*3+2] = LotrCanvas.readShort();
 		}
 
 		/* Initialize Player Animation set */
-		player = Game.animations;
+		player = LotrCanvas.animations;
 		player.readPosition();
 		player.startX = player.x;
 		player.startY = player.y;
 
 		/* Load Enemy Blocks */
-		blockCount = Game.readShort();
+		blockCount = LotrCanvas.readShort();
 		blocks = new Enemy[blockCount];
 		for (int i = 0; i < blockCount; i++)
 		{
@@ -153,17 +153,17 @@ public class GameLevel
 			block.readPosition();
 			block.startRow = block.x;
 			block.startLine = block.y;
-			block.startX = Game.readByte();
-			block.rightBound = Game.readShort();
-			block.leftBound = Game.readShort();
-			block.waitTicks = Game.readByte();
-			block.attackCooldown = Game.readByte();
-			int flags = Game.readByte();
+			block.startX = LotrCanvas.readByte();
+			block.rightBound = LotrCanvas.readShort();
+			block.leftBound = LotrCanvas.readShort();
+			block.waitTicks = LotrCanvas.readByte();
+			block.attackCooldown = LotrCanvas.readByte();
+			int flags = LotrCanvas.readByte();
 			block.facingRight = (flags & 1) != 0;
 			block.chasing = (flags & 2) != 0;
 			// On any non-zero difficulty the cooldown halves with a floor of 20 and the wait drops
 			// to two thirds, e.g. cooldown 30 becomes 20 and wait 9 becomes 6.
-			if (Game.difficulty != 0)
+			if (LotrCanvas.difficulty != 0)
 			{
 				block.attackCooldown /= 2;
 				if (block.attackCooldown < 20)
@@ -175,7 +175,7 @@ public class GameLevel
 		}
 
 		/* Load Enemies */
-		enemyCount = Game.readShort();
+		enemyCount = LotrCanvas.readShort();
 		enemies = new Sprite2[enemyCount];
 		enemyTimer = new long[enemyCount];
 		enemyDelay = new int[enemyCount];
@@ -183,46 +183,46 @@ public class GameLevel
 		for (int i = 0; i < enemyCount; i++)
 		{
 			Sprite2 enemy = new Sprite2();
-			enemy.sequences = Game.animOffsets;
-			enemy.frameData = Game.animData;
+			enemy.sequences = LotrCanvas.animOffsets;
+			enemy.frameData = LotrCanvas.animData;
 			enemy.readPosition();
 			// Looks 32 pixels below the spawn point for the nearest ledge, which is where the
 			// enemy drops to.
 			enemy.markerIndex = enemy.findMarker(enemy.x, enemy.y + 32, false);
 			enemyStartY[i] = enemy.y;
-			enemyDelay[i] = Game.readByte();
+			enemyDelay[i] = LotrCanvas.readByte();
 			enemies[i] = enemy;
 		}
 
 		/* Load NPC's */
-		npcCount = Game.readShort();
+		npcCount = LotrCanvas.readShort();
 		npcs = new Npc[npcCount];
 		for (int i = 0; i < npcCount; i++)
 		{
 			Npc npc = new Npc();
 			npc.readPosition();
-			npc.state = Game.readByte();
+			npc.state = LotrCanvas.readByte();
 
 			// Extra bytes follow only for states 0, 5 and 6; any other state reads nothing more,
 			// and state 6 discards its first short.
 			switch (npc.state)
 			{
 				case 0:
-					npc.sequenceIndex = 0 + Game.readByte();
+					npc.sequenceIndex = 0 + LotrCanvas.readByte();
 					break;
 				case 5:
-						npc.targetIndex = Game.readShort();
+						npc.targetIndex = LotrCanvas.readShort();
 					break;
 				case 6:
-						Game.readShort();
-						npc.targetIndex = Game.readShort();
+						LotrCanvas.readShort();
+						npc.targetIndex = LotrCanvas.readShort();
 					break;
 			}
 			npcs[i] = npc;
 		}
 
 		/* Load Hazards */
-		hazardCount = Game.readShort();
+		hazardCount = LotrCanvas.readShort();
 		hazardLeft = new short[hazardCount];
 		hazardRight = new short[hazardCount];
 		hazardTop = new short[hazardCount];
@@ -232,14 +232,14 @@ public class GameLevel
 		hazardTimer = new int[hazardCount];
 		for (int i = 0; i < hazardCount; i++)
 		{
-			hazardLeft[i]   = Game.readShort();
-			hazardRight[i]  = Game.readShort();
-			hazardTop[i]    = Game.readShort();
-			hazardBottom[i] = Game.readShort();
-			hazardState[i]  = (int)Game.readByte();
-			hazardOffset[i] = Game.readShort();
+			hazardLeft[i]   = LotrCanvas.readShort();
+			hazardRight[i]  = LotrCanvas.readShort();
+			hazardTop[i]    = LotrCanvas.readShort();
+			hazardBottom[i] = LotrCanvas.readShort();
+			hazardState[i]  = (int)LotrCanvas.readByte();
+			hazardOffset[i] = LotrCanvas.readShort();
 		}
-		Game.closeResource();
+		LotrCanvas.closeResource();
 
 		// Runs after closeResource because it reads nothing from the file, yet needs every array
 		// above filled.
@@ -327,7 +327,7 @@ public class GameLevel
 	/* Reset the entire level */
 	public void resetLevel(boolean initialize)
 	{
-		Game.keys = 0;
+		LotrCanvas.keys = 0;
 		activeIndex = -1;
 		if (initialize)
 		{
@@ -477,11 +477,11 @@ public class GameLevel
 	{
 		/* Draw Player Health */
 		for (int i = 0; i < player.health; i++)
-			Game.hudSprites.paint(0, i * 13, 0, 0);
+			LotrCanvas.hudSprites.paint(0, i * 13, 0, 0);
 
 		/* Draw Coins */
 		for (int i = 0; i < player.coins; i++)
-			Game.spriteSheets[7].paint(1, i * 10 + (132 - player.coins * 10) + 4, 8, 0);
+			LotrCanvas.enemySprites[7].paint(1, i * 10 + (132 - player.coins * 10) + 4, 8, 0);
 	}
 
 	/**
@@ -634,17 +634,17 @@ public class GameLevel
 				// once.
 				if (state == 0)
 				{
-					if (Game.difficulty == 0)
+					if (LotrCanvas.difficulty == 0)
 					{
 						player.anchorX = (hazardLeft + hazardRight) / 2;
 						player.anchorY = (hazardTop + hazardBottom) / 2;
 					}
 				}
-				else if (Game.difficulty == 0)
+				else if (LotrCanvas.difficulty == 0)
 				{
 					activeIndex = index;
 					hazardState[index] = 2;
-					Game.keys     = 0;
+					LotrCanvas.keys     = 0;
 					hazardTimer[index]  = 0;
 				}
 				break;
@@ -653,7 +653,7 @@ public class GameLevel
 				hazardTimer[index]++; /* Compute Hazard message duration */
 				// The message closes on any key or after 30 updates and moves to state 3, which is
 				// never triggered again.
-				if (Game.keys != 0 || hazardTimer[index] > 30)
+				if (LotrCanvas.keys != 0 || hazardTimer[index] > 30)
 				{
 					activeIndex = -1;
 					hazardState[index] = 3;
@@ -669,15 +669,15 @@ public class GameLevel
 
 		// hazardOffset from the level file selects the text shown for this hazard.
 		int y = 46 + hazardOffset[activeIndex];
-		Game.notifyScreen(y);
+		LotrCanvas.notifyScreen(y);
 		/* Draw Black Box Background */
-		int height = Game.lineCount * 10;
+		int height = LotrCanvas.lineCount * 10;
 
-		Game.graphics.setColor(0);
-		Game.graphics.setClip(0, 0, 132, 176);
-		Game.graphics.fillRect(0, 0, 132, height + 15);
+		LotrCanvas.g.setColor(0);
+		LotrCanvas.g.setClip(0, 0, 132, 176);
+		LotrCanvas.g.fillRect(0, 0, 132, height + 15);
 
-		Game.drawTextBlock(y, 0, 4, height, true);
+		LotrCanvas.drawTextBlock(y, 0, 4, height, true);
 	}
 
 	public void drawEffect(int index)
@@ -687,7 +687,7 @@ public class GameLevel
 			return;
 
 		int ex = effectX[index], ey = effectY[index];
-		Game.spriteSheets[0].paint((effectState == 2) ? 0 : 1, ex - cameraX, ey - cameraY, 0);
+		LotrCanvas.enemySprites[0].paint((effectState == 2) ? 0 : 1, ex - cameraX, ey - cameraY, 0);
 	}
 
 	public void updateEnemy(int index)
@@ -716,7 +716,7 @@ public class GameLevel
 				if (top <= enemy.y + 3 && bottom >= enemy.y - 13)
 					if (player.health != 0)
 					{
-						Game.sound.vibrate2();
+						LotrCanvas.sound.vibrate2();
 						player.die();
 					}
 			}
@@ -764,10 +764,10 @@ public class GameLevel
 	public void drawEnemy(int index)
 	{
 		Sprite2 enemy = enemies[index];
-		SpriteSheet renderer = Game.spriteSheets[2];
+		SpriteSheet renderer = LotrCanvas.enemySprites[2];
 		enemy.drawer = renderer;
 		// The shadow is always drawn at the ledge, even while the enemy waits above.
-		renderer.paint(3, enemy.x - Game.level.cameraX, markers[enemy.markerIndex*3] + 4 - Game.level.cameraY, 0);
+		renderer.paint(3, enemy.x - LotrCanvas.level.cameraX, markers[enemy.markerIndex*3] + 4 - LotrCanvas.level.cameraY, 0);
 		if (enemy.state != 0)
 			enemy.draw();
 	}

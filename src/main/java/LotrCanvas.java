@@ -401,7 +401,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         // has to be saved before the next call replaces the tables.
         Sprite2.loadShapeTables();
         ((Sprite2) animations).sequences = Sprite2.shapeTable;
-        animations.shapeData = Sprite2.shapeData;
+        animations.frameData = Sprite2.shapeData;
 
         Sprite2.loadShapeTables();
         Enemy.frames = Sprite2.shapeTable;

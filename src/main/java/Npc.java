@@ -21,14 +21,14 @@ public class Npc extends Sprite2
 			int index = this.targetIndex;
 			// A vertical platform moves its linked wall to cover 60 pixels above its y, and state
 			// 13 collapses it to zero.
-			Game.level.walls[index*4 + 1] = (short)(y - 59);
-			Game.level.walls[index*4 + 2] = (short)(y + 1);
+			LotrCanvas.level.walls[index*4 + 1] = (short)(y - 59);
+			LotrCanvas.level.walls[index*4 + 2] = (short)(y + 1);
 		}
 		else if (state == 13)
 		{
 			int index = this.targetIndex;
-			Game.level.walls[index*4+1] = 0;
-			Game.level.walls[index*4+2] = 0;
+			LotrCanvas.level.walls[index*4+1] = 0;
+			LotrCanvas.level.walls[index*4+2] = 0;
 		}
 		super.setState(state, sequenceIndex);
 	}
@@ -39,7 +39,7 @@ public class Npc extends Sprite2
 		{
 			case 0:   /* Collectible item */
 			case 7:
-				super.drawer = Game.spriteSheets[7];
+				super.drawer = LotrCanvas.enemySprites[7];
 				// Rebuilds states 7 and 8 back to 0 and 1, so collected or carried items return on
 				// reset.
 				if (sequenceIndex == 0)
@@ -49,27 +49,27 @@ public class Npc extends Sprite2
 				break;
 			case 1:   /* Hazard hitting the Player */
 			case 8:
-				super.drawer = Game.spriteSheets[4];
+				super.drawer = LotrCanvas.enemySprites[4];
 				setState(1, 2);
 				break;
 			case 2:   /* Knight */
 			case 9:
 			case 10:
-				super.drawer = Game.spriteSheets[1];
+				super.drawer = LotrCanvas.enemySprites[1];
 				setState(2, 3);
 				break;
 			case 3:   /* Present */
 			case 14:
-				super.drawer = Game.spriteSheets[3];
+				super.drawer = LotrCanvas.enemySprites[3];
 				setState(3, 5);
 				break;
 			case 4:
-				super.drawer = Game.spriteSheets[3];
+				super.drawer = LotrCanvas.enemySprites[3];
 				setState(4, 5);
 				break;
 			case 5:   /* Horizontally moving platform */
 			case 11:
-				super.drawer = Game.spriteSheets[6];
+				super.drawer = LotrCanvas.enemySprites[6];
 				// Platforms keep their current animation on a plain reset.
 				if (reset)
 					setState(5, 6);
@@ -77,7 +77,7 @@ public class Npc extends Sprite2
 			case 6:   /* Vertically moving platform */
 			case 12:
 			case 13:
-				super.drawer = Game.spriteSheets[5];
+				super.drawer = LotrCanvas.enemySprites[5];
 				if (reset)
 					setState(6, 8);
 				break;
@@ -92,9 +92,9 @@ public class Npc extends Sprite2
 
 		targetIndex = -1;
 
-		for (int i = 0; i < Game.level.npcCount; i++)
+		for (int i = 0; i < LotrCanvas.level.npcCount; i++)
 		{
-			Npc npc = Game.level.npcs[i];
+			Npc npc = LotrCanvas.level.npcs[i];
 
 			if (npc.state == 0) /* Item */
 			{
@@ -123,7 +123,7 @@ public class Npc extends Sprite2
 		if (state == 7 || state == 8)
 			return;
 
-		AnimationSet player = Game.level.player;
+		AnimationSet player = LotrCanvas.level.player;
 		super.advanceFrame();
 
 		if (player.health <= 0)
@@ -142,19 +142,19 @@ public class Npc extends Sprite2
 						{
 							player.health++;
 							state = 7;
-							Game.sound.play(3);
+							LotrCanvas.sound.play(3);
 						}
 					}
 					else /* Coin pickup */
 					{
 						int v = 4;
-						if (Game.difficulty != 0)
+						if (LotrCanvas.difficulty != 0)
 							v = 2;
 						if (player.coins < v)
 						{
 							player.coins++;
 							state = 7;
-							Game.sound.play(3);
+							LotrCanvas.sound.play(3);
 						}
 					}
 				}
@@ -168,8 +168,8 @@ public class Npc extends Sprite2
 				}
 
 				/* Check attack of Player with Npc blocks */
-				Enemy blocks[]= Game.level.blocks;
-				int blockCount = Game.level.blockCount;
+				Enemy blocks[]= LotrCanvas.level.blocks;
+				int blockCount = LotrCanvas.level.blockCount;
 				for (int i = 0; i < blockCount; i++)
 				{
 					Enemy npc = blocks[i];
@@ -199,7 +199,7 @@ public class Npc extends Sprite2
 							{
 								player.grabbed = true;
 								setState(9, 4);
-								Game.sound.play(4);
+								LotrCanvas.sound.play(4);
 								return;
 							}
 						}
@@ -209,14 +209,14 @@ public class Npc extends Sprite2
 					if (player.x + 4 >= x - 8 && player.x - 8 <= x + 8)
 					{
 						player.state = 20;
-						Game.showResults();
+						LotrCanvas.showResults();
 					}
 				break;
 			case 9:
 				if (super.frameIndex == 1)
 				if (targetIndex != -1)
 				{
-					Npc target = Game.level.npcs[targetIndex];
+					Npc target = LotrCanvas.level.npcs[targetIndex];
 					// Releases the held object back to its visible state.
 					if (target.state == 7)
 						target.state = 0;
@@ -228,7 +228,7 @@ public class Npc extends Sprite2
 				break;
 			case 12:
 				if (super.frameIndex == 10)
-					Game.sound.play(10);
+					LotrCanvas.sound.play(10);
 				if (finished)
 					setState(13, 10);
 				break;
@@ -247,7 +247,7 @@ public class Npc extends Sprite2
 		// side.
 		if (state == 6 || state == 12)
 		{
-			Sprite2 player = Game.level.player;
+			Sprite2 player = LotrCanvas.level.player;
 			if (x < player.x || state == 13)
 				super.draw();
 		}
@@ -257,7 +257,7 @@ public class Npc extends Sprite2
 
 	public void drawInFront()
 	{
-		 AnimationSet player = Game.level.player;
+		 AnimationSet player = LotrCanvas.level.player;
 		 if (state == 6 || state == 12)
 		 {
 			if (x >= player.x)

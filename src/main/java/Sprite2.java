@@ -25,13 +25,13 @@ public class Sprite2
 
 	public static void loadShapeTables()
 	{
-		short count = Game.readShort();
+		short count = LotrCanvas.readShort();
 		shapeTable = new int[count];
 		for (int i = 0; i < count; i++)
-			shapeTable[i] = Game.readInt();
+			shapeTable[i] = LotrCanvas.readInt();
 
-		shapeData = new byte[Game.readShort()];
-		Game.readBytes(shapeData);
+		shapeData = new byte[LotrCanvas.readShort()];
+		LotrCanvas.readBytes(shapeData);
 	}
 
 	/* Advance Animation Frame */
@@ -112,8 +112,8 @@ public class Sprite2
 	/* The marker refers to the floor or ledge where a person can stand   */
 	public int findMarker(int px, int py, boolean exact)
 	{
-		short markers []  = Game.level.markers;
-		int   nMarker     = Game.level.markerCount;
+		short markers []  = LotrCanvas.level.markers;
+		int   nMarker     = LotrCanvas.level.markerCount;
 		int   closestMkr  = -1;
 
 		int markerY     = 0;
@@ -160,14 +160,14 @@ public class Sprite2
 	public void draw()
 	{
 		int frame = currentFrame();
-		drawer.paint(frame, x - Game.level.cameraX, y - Game.level.cameraY, flip);
+		drawer.paint(frame, x - LotrCanvas.level.cameraX, y - LotrCanvas.level.cameraY, flip);
 	}
 	
 	/* Read position */
 	public void readPosition()
 	{
-		x = (int)Game.readShort();
-		y = (int)Game.readShort();
+		x = (int)LotrCanvas.readShort();
+		y = (int)LotrCanvas.readShort();
 		// Calls findMarker in exact mode, which uses the fresh y just read.
 		this.markerIndex = findMarker(x, y, true);
 	}

@@ -105,7 +105,7 @@ public class SpriteSheet
 	//paint, either replacing the clip (true) or intersecting with it (false)
 	public void paint(int frame, int x, int y, int dir, boolean drawClipRect)
 	{
-		Graphics g = LotrCanvas.graphics;
+		Graphics g = LotrCanvas.g;
 		int frOffsetX = offsetX[frame];
 		int frOffsetY = offsetY[frame];
 		int frSpriteX = frameX[frame];
