@@ -620,11 +620,14 @@ public class LotrCanvas extends GameCanvas implements Runnable {
             case 53:
                 keys &= -17;
                 break;
+            case -11:
             case -10:
             case -6:
+            case -1:
                 keys &= -129;
                 break;
             case -7:
+            case -4:
                 keys &= -257;
         }
         // Game actions are cleared even when the key code matched above, so a key that reports
@@ -632,6 +635,9 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         switch (getGameAction(keyCode)) {
             case 6:
                 keys &= -3;
+                break;
+            case 8:
+                keys &= -17;
                 break;
             case 5:
                 keys &= -9;
