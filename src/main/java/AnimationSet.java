@@ -96,6 +96,8 @@ public class AnimationSet extends Sprite2
 		GameLevel level = LotrCanvas.level;
 		switch (state)
 		{
+			case 20: /* Level finished */
+				break;
 			case 21: /* Dying: come back once the camera has shown it */
 				if (finished && ticks > 40)
 				{

@@ -971,10 +971,10 @@ public class LotrCanvas extends GameCanvas implements Runnable {
                 }
             } else {
                 long startTime = System.currentTimeMillis();
+                // The paint runs on the host's event thread and is not waited for here: that thread
+                // also delivers keyPressed, which needs this monitor.
                 repaint();
-                serviceRepaints();
-                // The frame period is 40 ms (about 25 fps), or 70 ms while on the main menu. Time
-                // spent repainting is subtracted from the wait.
+                // The frame period is 40 ms (about 25 fps), or 70 ms while on the main menu.
                 int delay = 40;
                 if (state == 2) {
                     delay = 70;

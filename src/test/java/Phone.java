@@ -43,10 +43,11 @@ public class Phone {
             waitFor(() -> !((Thread) get("CMIDlet.instance.gameThread")).isAlive(), 5000);
         }
         Device.vibrations = 0;
-        String[] all = new String[args.length + 3];
+        String[] all = new String[args.length + 4];
         all[0] = "--device";
         all[1] = Device.class.getName();
-        System.arraycopy(args, 0, all, 2, args.length);
+        all[2] = "--quiet";
+        System.arraycopy(args, 0, all, 3, args.length);
         all[all.length - 1] = "CMIDlet";
         Headless.main(all);
     }
