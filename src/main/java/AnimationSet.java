@@ -318,7 +318,7 @@ public class AnimationSet extends Sprite2
 		{
 			Enemy orc = level.visibleBlocks[i];
 			int dx = (flip == 0) ? orc.x - x : x - orc.x;
-			if (orc.markerIndex == markerIndex && dx >= 0 && dx <= 30)
+			if (orc.markerIndex == markerIndex && dx >= 0 && dx <= 40)
 				orc.onHit();
 		}
 	}

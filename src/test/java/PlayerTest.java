@@ -59,9 +59,12 @@ public class PlayerTest {
         Phone.start();
         Phone.newGame();
         Phone.place(200, 215);
-        Phone.press('5');
+        Phone.press(Phone.SELECT);
         until("LotrCanvas.level.npcs.2.state", 10);
         assertEquals(0, npc(3));
+        // Released, select no longer attacks
+        Thread.sleep(300);
+        assertEquals(0, player("state"));
         Phone.pause();
         Phone.put(300, 215);
         Phone.set("LotrCanvas.level.blocks.0.x", 320);
