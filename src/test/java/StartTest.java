@@ -14,8 +14,8 @@ public class StartTest {
     @Test
     public void forceLocaleOfTheJadChoosesTheLanguage() throws Exception {
         try (FileWriter jad = new FileWriter("target/de.jad")) {
-            jad.write("MIDlet-Name: lotr\nMIDlet-Vendor: lotr\nMIDlet-Version: 1.0.0\n"
-                    + "MIDlet-1: lotr, , CMIDlet\nForce-Locale: de\n");
+            jad.write("MIDlet-Name: phone-game\nMIDlet-Vendor: phone.game\nMIDlet-Version: 1.0.0\n"
+                    + "MIDlet-1: phone-game, , CMIDlet\nForce-Locale: de\n");
         }
         Phone.start("--propertiesjad", "target/de.jad");
         assertEquals("Neues Spiel", item(7));
