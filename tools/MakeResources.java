@@ -254,28 +254,13 @@ public class MakeResources {
             for (int p : palette) {
                 o.i(p);
             }
-            o.list(markers);
-            o.list(walls);
-            o.list(ropes);
+            o.list(markers, "sss");
+            o.list(walls, "ssss");
+            o.list(ropes, "sss");
             o.s(px);
             o.s(py);
-            o.s(orcs.size());
-            for (int[] e : orcs) {
-                o.s(e[0]);
-                o.s(e[1]);
-                o.b(e[2]);
-                o.s(e[3]);
-                o.s(e[4]);
-                o.b(e[5]);
-                o.b(e[6]);
-                o.b(e[7]);
-            }
-            o.s(boulders.size());
-            for (int[] e : boulders) {
-                o.s(e[0]);
-                o.s(e[1]);
-                o.b(e[2]);
-            }
+            o.list(orcs, "ssbssbbb");
+            o.list(boulders, "ssb");
             o.s(npcs.size());
             for (int[] e : npcs) {
                 o.s(e[0]);
@@ -288,15 +273,7 @@ public class MakeResources {
                     o.s(e[k]);
                 }
             }
-            o.s(hazards.size());
-            for (int[] e : hazards) {
-                o.s(e[0]);
-                o.s(e[1]);
-                o.s(e[2]);
-                o.s(e[3]);
-                o.b(e[4]);
-                o.s(e[5]);
-            }
+            o.list(hazards, "ssssbs");
             return o.toByteArray();
         }
     }
@@ -321,11 +298,16 @@ public class MakeResources {
             write(data, 0, data.length);
         }
 
-        void list(List<int[]> entries) {
+        /** A count, then each entry's fields as shorts (s) or bytes (b). */
+        void list(List<int[]> entries, String widths) {
             s(entries.size());
             for (int[] e : entries) {
-                for (int v : e) {
-                    s(v);
+                for (int k = 0; k < e.length; k++) {
+                    if (widths.charAt(k) == 's') {
+                        s(e[k]);
+                    } else {
+                        b(e[k]);
+                    }
                 }
             }
         }
