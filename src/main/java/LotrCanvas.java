@@ -442,7 +442,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
     public void unloadAssets() {
         ((Sprite2) animations).drawer = null;
         Enemy.imageSet = null;
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i <= 7; i++) {
             enemySprites[i] = null;
         }
         level = null;
@@ -712,7 +712,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
                 break;
             case 8:
             case 2:
-            case 3:
+            case 4:
                 sound.play(0);
                 break;
             case 7:
@@ -721,7 +721,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
                 }
                 openMenu(2);
                 break;
-            case 4:
+            case 3:
                 sound.play(2);
                 break;
         }
@@ -1244,7 +1244,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
 
     public static void readBytes(byte[] buffer) {
         try {
-            resourceStream.read(buffer);
+            new DataInputStream(resourceStream).readFully(buffer);
         } catch (Exception ex) {
         }
     }

@@ -85,6 +85,8 @@ public class SoundPlayer {
         }
         try {
             players[soundNumber].stop();
+            // The next start builds a new player, so this one is released.
+            players[soundNumber].close();
             // currentIndex is cleared only when stop succeeds, so a failed stop leaves that sound
             // marked current.
             currentIndex = -1;
@@ -94,8 +96,9 @@ public class SoundPlayer {
 
     // Format: count (byte), content type (UTF), then per sound a length (short) and its bytes.
     public void loadSounds() {
+        DataInputStream stream = null;
         try {
-            DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/sound.dat"));
+            stream = new DataInputStream(getClass().getResourceAsStream("/sound.dat"));
             // The count is a signed byte, so at most 127 sounds fit.
             players = new Player[stream.readByte()];
             soundData = new byte[players.length][];
@@ -103,10 +106,15 @@ public class SoundPlayer {
             for (int i = 0; i < players.length; i++) {
                 // The length is a signed short, limiting each sound to 32767 bytes.
                 byte[] soundBytes = new byte[stream.readShort()];
-                stream.read(soundBytes);
+                stream.readFully(soundBytes);
                 soundData[i] = soundBytes;
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -42,7 +42,7 @@ public class SpriteSheet
 			short size = dis.readShort();
 			// The length is a signed short, so the image data must be under 32768 bytes.
 			byte[] imageBytes = new byte[size];
-			dis.read(imageBytes);
+			dis.readFully(imageBytes);
 			Image spriteSheetImage = Image.createImage(imageBytes, 0, imageBytes.length);
 			int sheetWidth = spriteSheetImage.getWidth();
 			spriteSheetImage.getHeight();

@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
@@ -19,6 +22,12 @@ public class MenuTest {
             Phone.press(Phone.DOWN);
         }
         Phone.press(Phone.SELECT);
+    }
+
+    static int openPlayers() throws Exception {
+        Field players = MIDletBridge.class.getDeclaredField("players");
+        players.setAccessible(true);
+        return ((List<?>) players.get(null)).size();
     }
 
     @Test
@@ -46,6 +55,7 @@ public class MenuTest {
         Phone.start();
         select(4);
         assertEquals(3, Phone.num("LotrCanvas.state"));
+        int players = openPlayers();
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         assertEquals(20, canvas("scrollY"));
@@ -60,6 +70,8 @@ public class MenuTest {
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(2, Phone.num("LotrCanvas.state"));
         assertEquals(0, canvas("menuId"));
+        // The player of each sound that another replaces is closed
+        assertEquals(players, openPlayers());
     }
 
     @Test
