@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.microedition.midlet.MIDlet;
@@ -25,9 +24,7 @@ public class MenuTest {
     }
 
     static int openPlayers() throws Exception {
-        Field players = MIDletBridge.class.getDeclaredField("players");
-        players.setAccessible(true);
-        return ((List<?>) players.get(null)).size();
+        return ((List<?>) Phone.field(MIDletBridge.class, "players").get(null)).size();
     }
 
     @Test
