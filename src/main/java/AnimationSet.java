@@ -9,8 +9,8 @@
 public class AnimationSet extends Sprite2
 {
 	public int     health;          /* Hearts, at most 2 */
-	public int     coins;           /* Elf cloaks */
-	public boolean grabbed;         /* A barrel broke on this swing */
+	public int     cloaks;          /* Elf cloaks */
+	public boolean brokeBarrel;     /* A barrel broke on this swing */
 	public boolean hurt;            /* Knocked back, cannot be hit again */
 	public int     attackTicks;     /* Frames into the current attack, 0 when not attacking */
 	public boolean enemyKilled;     /* An orc was hit on this swing */
@@ -38,7 +38,7 @@ public class AnimationSet extends Sprite2
 		if (initialize)
 		{
 			respawns = 0;
-			coins = 0;
+			cloaks = 0;
 			startTime = System.currentTimeMillis();
 		}
 		health = 2;
@@ -62,7 +62,7 @@ public class AnimationSet extends Sprite2
 		if (hurt || health <= 0)
 			return;
 		health -= damage;
-		LotrCanvas.sound.vibrate2();
+		LotrCanvas.sound.vibrate();
 		if (health <= 0)
 		{
 			die();
@@ -179,14 +179,14 @@ public class AnimationSet extends Sprite2
 			land();
 			return;
 		}
-		if ((keys & 0x40) != 0 && coins > 0)
+		if ((keys & 0x40) != 0 && cloaks > 0)
 		{
-			coins--;
+			cloaks--;
 			setState(22, 10);
 		}
 		else if ((keys & 0x10) != 0)
 		{
-			grabbed = false;
+			brokeBarrel = false;
 			enemyKilled = false;
 			attackTicks = 1;
 			LotrCanvas.sound.play(6);

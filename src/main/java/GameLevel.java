@@ -139,7 +139,7 @@ public class GameLevel
 		}
 
 		/* Initialize Player Animation set */
-		player = LotrCanvas.animations;
+		player = LotrCanvas.player;
 		player.readPosition();
 		player.startX = player.x;
 		player.startY = player.y;
@@ -479,9 +479,9 @@ public class GameLevel
 		for (int i = 0; i < player.health; i++)
 			LotrCanvas.hudSprites.paint(0, i * 13, 0, 0);
 
-		/* Draw Coins */
-		for (int i = 0; i < player.coins; i++)
-			LotrCanvas.enemySprites[7].paint(1, i * 10 + (132 - player.coins * 10) + 4, 8, 0);
+		/* Draw Cloaks */
+		for (int i = 0; i < player.cloaks; i++)
+			LotrCanvas.enemySprites[7].paint(1, i * 10 + (132 - player.cloaks * 10) + 4, 8, 0);
 	}
 
 	/**
@@ -716,7 +716,7 @@ public class GameLevel
 				if (top <= enemy.y + 3 && bottom >= enemy.y - 13)
 					if (player.health != 0)
 					{
-						LotrCanvas.sound.vibrate2();
+						LotrCanvas.sound.vibrate();
 						player.die();
 					}
 			}

@@ -38,7 +38,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
     public static int[] bestScores = {0, 0, 0, 0, 0, 0};
     public static int[] parTimes = {77, 90, 238, 248, 296, 780};
     public static boolean vibrationOn = true;
-    public static AnimationSet animations = new AnimationSet();
+    public static AnimationSet player = new AnimationSet();
     public static int[] animOffsets;
     public static byte[] animData;
     public boolean fromMenu = false;
@@ -205,7 +205,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
                     // Sound is stopped before the test vibration so the two do not play at once,
                     // then the music is restarted outside the pause menu.
                     sound.stopCurrent();
-                    sound.vibrate2();
+                    sound.vibrate();
                     if (menuId != 2) {
                         sound.play(0);
                     }
@@ -400,8 +400,8 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         // calls must stay in this order to match the layout of /anims.pk, and each pair of fields
         // has to be saved before the next call replaces the tables.
         Sprite2.loadShapeTables();
-        ((Sprite2) animations).sequences = Sprite2.shapeTable;
-        animations.frameData = Sprite2.shapeData;
+        player.sequences = Sprite2.shapeTable;
+        player.frameData = Sprite2.shapeData;
 
         Sprite2.loadShapeTables();
         Enemy.frames = Sprite2.shapeTable;
@@ -413,8 +413,8 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         animOffsets = Sprite2.shapeTable;
         animData = Sprite2.shapeData;
         closeResource();
-        ((Sprite2) animations).drawer = new SpriteSheet();
-        ((Sprite2) animations).drawer.loadFromResource("/aragorn.dat");
+        player.drawer = new SpriteSheet();
+        player.drawer.loadFromResource("/aragorn.dat");
         Enemy.imageSet = new SpriteSheet();
         Enemy.imageSet.loadFromResource("/orc.dat");
         try {
@@ -440,7 +440,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
      * level is released here too, so callers must build a new level before entering state 7.
      */
     public void unloadAssets() {
-        ((Sprite2) animations).drawer = null;
+        player.drawer = null;
         Enemy.imageSet = null;
         for (int i = 0; i <= 7; i++) {
             enemySprites[i] = null;

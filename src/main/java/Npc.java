@@ -136,7 +136,7 @@ public class Npc extends Sprite2
 				{
 					if (sequenceIndex == 0) /* Health pickup */
 					{
-						// Health is capped at 2; coins at 4, or at 2 on higher difficulty; at the
+						// Health is capped at 2; cloaks at 4, or at 2 on higher difficulty; at the
 						// cap the pickup stays in place.
 						if (player.health < 2)
 						{
@@ -145,14 +145,14 @@ public class Npc extends Sprite2
 							LotrCanvas.sound.play(3);
 						}
 					}
-					else /* Coin pickup */
+					else /* Cloak pickup */
 					{
 						int v = 4;
 						if (LotrCanvas.difficulty != 0)
 							v = 2;
-						if (player.coins < v)
+						if (player.cloaks < v)
 						{
-							player.coins++;
+							player.cloaks++;
 							state = 7;
 							LotrCanvas.sound.play(3);
 						}
@@ -181,7 +181,7 @@ public class Npc extends Sprite2
 			case 2: /* Knight Player interaction */
 				if (player.markerIndex == markerIndex)
 					if (player.state == 9 && player.frameIndex == 1)
-						if (player.grabbed == false)
+						if (player.brokeBarrel == false)
 						{
 							int left, right;
 							if (player.flip == 0)
@@ -197,7 +197,7 @@ public class Npc extends Sprite2
 							if (left <= x + 6 && right >= x - 6)
 							if (!player.hurt)
 							{
-								player.grabbed = true;
+								player.brokeBarrel = true;
 								setState(9, 4);
 								LotrCanvas.sound.play(4);
 								return;

@@ -22,7 +22,7 @@ public class SoundPlayer {
         loadSounds();
     }
 
-    public void vibrate2() {
+    public void vibrate() {
         if (LotrCanvas.vibrationOn) {
             Display.getDisplay(midlet).vibrate(200);
         }

@@ -30,7 +30,7 @@ public class PlayerTest {
         assertTrue(step + " then " + player("x"), player("x") - 40 - step > 4 * step);
         Phone.hold('6', 800);
         assertEquals(106, player("x"));
-        assertEquals(1, player("coins"));
+        assertEquals(1, player("cloaks"));
     }
 
     @Test
@@ -81,10 +81,10 @@ public class PlayerTest {
         Phone.start();
         Phone.newGame();
         Phone.place(84, 215);
-        until(P + "coins", 1);
+        until(P + "cloaks", 1);
         Phone.press('0');
         assertEquals(22, player("state"));
-        assertEquals(0, player("coins"));
+        assertEquals(0, player("cloaks"));
         until(P + "state", 0);
     }
 
