@@ -1,11 +1,11 @@
 public class Enemy extends Sprite2 {
     public static int[] frames;
     public static SpriteSheet imageSet;
-    public static byte[] frameData2;
-    public boolean facingRight;
-    public int startX;
-    public int rightBound;
+    public static byte[] frameBytes;
+    public boolean melee;
+    public int startFlip;
     public int leftBound;
+    public int rightBound;
     public AnimationSet target;
     public int stateStart;
     public int waitTicks;
@@ -13,25 +13,25 @@ public class Enemy extends Sprite2 {
     public int attackCooldown;
     public boolean alerted;
     public boolean chasing;
-    public short rightEdge;
     public short leftEdge;
+    public short rightEdge;
     public int tick;
     public int alertTick;
-    public int startRow;
-    public int startLine;
+    public int startX;
+    public int startY;
 
     public Enemy() {
         this.drawer = imageSet;
         this.sequences = frames;
-        this.frameData = frameData2;
+        this.frameData = frameBytes;
         this.target = LotrCanvas.level.player;
     }
 
     public void setState(int newState, int param) {
-        // Idle, waiting and dead states take their parameter from facingRight rather than from the
+        // Idle, waiting and dead states take their parameter from melee rather than from the
         // caller.
         if (newState == 0 || newState == 7 || newState == 8) {
-            param = facingRight ? 0 : 1;
+            param = melee ? 0 : 1;
         }
         // Re-entering the walk state only steps its animation instead of restarting it.
         if (newState == 2 && state == 2) {
@@ -48,9 +48,9 @@ public class Enemy extends Sprite2 {
     }
 
     public void reset() {
-        x = startRow;
-        y = startLine;
-        flip = startX;
+        x = startX;
+        y = startY;
+        flip = startFlip;
         // -20 marks "never attacked" and is tested for later when deciding whether to strike back
         // at once.
         attackTick = -20;
@@ -58,8 +58,8 @@ public class Enemy extends Sprite2 {
         alerted = false;
         tick = 0;
         // Each marker takes three shorts; entries 1 and 2 hold this enemy's patrol edges.
-        rightEdge = LotrCanvas.level.markers[markerIndex * 3 + 1];
-        leftEdge = LotrCanvas.level.markers[markerIndex * 3 + 2];
+        leftEdge = LotrCanvas.level.markers[markerIndex * 3 + 1];
+        rightEdge = LotrCanvas.level.markers[markerIndex * 3 + 2];
         setState(0, -1);
     }
 
@@ -102,7 +102,7 @@ public class Enemy extends Sprite2 {
         // Alertness is recomputed each tick; within 10 ticks of the last sighting the enemy stays
         // alert even without line of sight.
         alerted = false;
-        if (chasing && !facingRight) {
+        if (chasing && !melee) {
             alerted = true;
         } else {
             // The target counts as level only when its y lies between y - 20 and y + 16.
@@ -196,7 +196,7 @@ public class Enemy extends Sprite2 {
             // once attackCooldown ticks have passed.
             if ((target.attackTicks > 0 && target.state != 13 && attackTick == -20) || tick
                     - attackTick >= attackCooldown) {
-                if (facingRight) {
+                if (melee) {
                     chooseAction(dist);
                 } else {
                     setState(5, 5);
@@ -223,8 +223,8 @@ public class Enemy extends Sprite2 {
         } else {
             // Advancing is allowed only while inside the patrol edges, with margins of 25 and 10
             // pixels.
-            if (flip == 0 && x < leftEdge - 25 || flip == 1
-                    && x > rightEdge + 10) {
+            if (flip == 0 && x < rightEdge - 25 || flip == 1
+                    && x > leftEdge + 10) {
                 setState(2, 2);
             } else {
                 setState(0, -1);
@@ -263,18 +263,18 @@ public class Enemy extends Sprite2 {
             flip = 1 - flip;
             setState(0, -1);
         } else {
-            // Enemies with facingRight false never walk and only wait.
-            if (!facingRight) {
+            // Archers (melee false) never walk and only wait.
+            if (!melee) {
                 setState(7, -1);
                 return;
             }
             if (flip == 0) {
-                if (x >= leftBound || x >= leftEdge - 10) {
+                if (x >= rightBound || x >= rightEdge - 10) {
                     setState(7, -1);
                 } else {
                     setState(2, 2);
                 }
-            } else if (x <= rightBound || x <= rightEdge + 10) {
+            } else if (x <= leftBound || x <= leftEdge + 10) {
                 setState(7, -1);
             } else {
                 setState(2, 2);

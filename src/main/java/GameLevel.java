@@ -151,15 +151,15 @@ public class GameLevel
 		{
 			Enemy block = new Enemy();
 			block.readPosition();
-			block.startRow = block.x;
-			block.startLine = block.y;
-			block.startX = LotrCanvas.readByte();
-			block.rightBound = LotrCanvas.readShort();
+			block.startX = block.x;
+			block.startY = block.y;
+			block.startFlip = LotrCanvas.readByte();
 			block.leftBound = LotrCanvas.readShort();
+			block.rightBound = LotrCanvas.readShort();
 			block.waitTicks = LotrCanvas.readByte();
 			block.attackCooldown = LotrCanvas.readByte();
 			int flags = LotrCanvas.readByte();
-			block.facingRight = (flags & 1) != 0;
+			block.melee = (flags & 1) != 0;
 			block.chasing = (flags & 2) != 0;
 			// On any non-zero difficulty the cooldown halves with a floor of 20 and the wait drops
 			// to two thirds, e.g. cooldown 30 becomes 20 and wait 9 becomes 6.
@@ -399,8 +399,8 @@ public class GameLevel
 		{
 			Enemy block = blocks[i];
 			// Visible if any part of the block's patrol span or current spot overlaps the margin.
-			int leftbound = block.rightBound <= block.x ? block.rightBound : block.x;
-			int rightbound = block.leftBound >= block.x ? block.leftBound : block.x;
+			int leftbound = block.leftBound <= block.x ? block.leftBound : block.x;
+			int rightbound = block.rightBound >= block.x ? block.rightBound : block.x;
 			if (leftbound <= cameraRight && rightbound >= cameraLeft)
 			if (block.y >= cameraTop && block.y <= cameraBottom)
 				visibleBlocks[visibleBlockCount++] = block;

@@ -405,7 +405,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
 
         Sprite2.loadShapeTables();
         Enemy.frames = Sprite2.shapeTable;
-        Enemy.frameData2 = Sprite2.shapeData;
+        Enemy.frameBytes = Sprite2.shapeData;
         Sprite2.loadShapeTables();
         Npc.frameTable = Sprite2.shapeTable;
         Npc.frameBytes = Sprite2.shapeData;
