@@ -314,9 +314,9 @@ public class AnimationSet extends Sprite2
 	private void strike()
 	{
 		GameLevel level = LotrCanvas.level;
-		for (int i = 0; i < level.visibleBlockCount && !enemyKilled; i++)
+		for (int i = 0; i < level.visibleOrcCount && !enemyKilled; i++)
 		{
-			Enemy orc = level.visibleBlocks[i];
+			Enemy orc = level.visibleOrcs[i];
 			int dx = (flip == 0) ? orc.x - x : x - orc.x;
 			if (orc.markerIndex == markerIndex && dx >= 0 && dx <= 40)
 				orc.onHit();

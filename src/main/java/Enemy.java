@@ -64,10 +64,10 @@ public class Enemy extends Sprite2 {
     }
 
     public void alertNearby() {
-        Enemy[] blocks = LotrCanvas.level.blocks;
-        int blockCount = LotrCanvas.level.blockCount;
-        for (int i = 0; i < blockCount; i++) {
-            Sprite2 other = blocks[i];
+        Enemy[] orcs = LotrCanvas.level.orcs;
+        int orcCount = LotrCanvas.level.orcCount;
+        for (int i = 0; i < orcCount; i++) {
+            Sprite2 other = orcs[i];
             // Only allies in state 6 within 40 pixels alert this one; the test skips those on
             // another marker unless the entry is this enemy itself.
             if (other.state != 6
@@ -127,7 +127,7 @@ public class Enemy extends Sprite2 {
                         short[] walls = LotrCanvas.level.walls;
                         int wallCount = LotrCanvas.level.wallCount;
                         int chk = 0;
-                        // A wall blocks if its x lies between the two and its vertical span covers
+                        // A wall orcs if its x lies between the two and its vertical span covers
                         // the eye height y - 15; walls use four shorts each.
                         while (chk < wallCount
                                 && (walls[chk * 4 + 1] > yPos || yPos > walls[chk
@@ -243,7 +243,7 @@ public class Enemy extends Sprite2 {
             int minX = (target.x > x) ? x : target.x;
             int maxX = (target.x > x) ? target.x : x;
             // An NPC in state 1 on the same row within 4 pixels of the span between enemy and
-            // target blocks a melee attack.
+            // target orcs a melee attack.
             if (minX <= npc.x + 4 && maxX >= npc.x - 4) {
                 return true;
             }

@@ -25,8 +25,8 @@ public class GameLevel
 	public int   wallCount;
 	public short ropes[];            /* Area in Map where there are Ropes */
 	public int   ropeCount;
-	public Enemy blocks[];           /* Enemy Blocks */
-	public int   blockCount;
+	public Enemy orcs[];             /* Orcs */
+	public int   orcCount;
 	public Sprite2 enemies[];        /* Enemies */
 	public int   enemyCount;
 	public Npc npcs[];               /* NPC's */
@@ -38,8 +38,8 @@ public class GameLevel
 	 */
 	public Npc  visibleNpcs[]  = new Npc[25];         /* Visible NPC's */
 	public int  visibleNpcCount;
-	public Enemy visibleBlocks[] = new Enemy[25];     /* Visible Enemy blocks */
-	public int  visibleBlockCount;
+	public Enemy visibleOrcs[] = new Enemy[25];       /* Visible orcs */
+	public int  visibleOrcCount;
 
 	public int activeIndex;
 
@@ -144,34 +144,34 @@ public class GameLevel
 		player.startX = player.x;
 		player.startY = player.y;
 
-		/* Load Enemy Blocks */
-		blockCount = LotrCanvas.readShort();
-		blocks = new Enemy[blockCount];
-		for (int i = 0; i < blockCount; i++)
+		/* Load Orcs */
+		orcCount = LotrCanvas.readShort();
+		orcs = new Enemy[orcCount];
+		for (int i = 0; i < orcCount; i++)
 		{
-			Enemy block = new Enemy();
-			block.readPosition();
-			block.startX = block.x;
-			block.startY = block.y;
-			block.startFlip = LotrCanvas.readByte();
-			block.leftBound = LotrCanvas.readShort();
-			block.rightBound = LotrCanvas.readShort();
-			block.waitTicks = LotrCanvas.readByte();
-			block.attackCooldown = LotrCanvas.readByte();
+			Enemy orc = new Enemy();
+			orc.readPosition();
+			orc.startX = orc.x;
+			orc.startY = orc.y;
+			orc.startFlip = LotrCanvas.readByte();
+			orc.leftBound = LotrCanvas.readShort();
+			orc.rightBound = LotrCanvas.readShort();
+			orc.waitTicks = LotrCanvas.readByte();
+			orc.attackCooldown = LotrCanvas.readByte();
 			int flags = LotrCanvas.readByte();
-			block.melee = (flags & 1) != 0;
-			block.chasing = (flags & 2) != 0;
+			orc.melee = (flags & 1) != 0;
+			orc.chasing = (flags & 2) != 0;
 			// On any non-zero difficulty the cooldown halves with a floor of 20 and the wait drops
 			// to two thirds, e.g. cooldown 30 becomes 20 and wait 9 becomes 6.
 			if (LotrCanvas.difficulty != 0)
 			{
-				block.attackCooldown /= 2;
-				if (block.attackCooldown < 20)
-					block.attackCooldown = 20;
+				orc.attackCooldown /= 2;
+				if (orc.attackCooldown < 20)
+					orc.attackCooldown = 20;
 
-				block.waitTicks = block.waitTicks * 2 / 3;
+				orc.waitTicks = orc.waitTicks * 2 / 3;
 			}
-			blocks[i] = block;
+			orcs[i] = orc;
 		}
 
 		/* Load Enemies */
@@ -341,9 +341,9 @@ public class GameLevel
 		/* Reset projectiles */
 		for (int i = 0; i < 4; i++)
 			effectState[i] = 0;
-		/* Reset blocks */
-		for (int i = 0; i < blockCount; i++)
-			blocks[i].reset();
+		/* Reset orcs */
+		for (int i = 0; i < orcCount; i++)
+			orcs[i].reset();
 		/* Reset enemies */
 		for (int i = 0; i < enemyCount; i++)
 		{
@@ -394,16 +394,16 @@ public class GameLevel
 			}
 		}
 
-		visibleBlockCount = 0;
-		for (int i = 0; i < blockCount; i++)
+		visibleOrcCount = 0;
+		for (int i = 0; i < orcCount; i++)
 		{
-			Enemy block = blocks[i];
-			// Visible if any part of the block's patrol span or current spot overlaps the margin.
-			int leftbound = block.leftBound <= block.x ? block.leftBound : block.x;
-			int rightbound = block.rightBound >= block.x ? block.rightBound : block.x;
+			Enemy orc = orcs[i];
+			// Visible if any part of the orc's patrol span or current spot overlaps the margin.
+			int leftbound = orc.leftBound <= orc.x ? orc.leftBound : orc.x;
+			int rightbound = orc.rightBound >= orc.x ? orc.rightBound : orc.x;
 			if (leftbound <= cameraRight && rightbound >= cameraLeft)
-			if (block.y >= cameraTop && block.y <= cameraBottom)
-				visibleBlocks[visibleBlockCount++] = block;
+			if (orc.y >= cameraTop && orc.y <= cameraBottom)
+				visibleOrcs[visibleOrcCount++] = orc;
 		}
 	}
 
@@ -423,8 +423,8 @@ public class GameLevel
 
 		for (int i = 0; i < visibleNpcCount; i++)
 			visibleNpcs[i].advanceFrame();
-		for (int i = 0; i < visibleBlockCount; i++)
-			visibleBlocks[i].advanceFrame();
+		for (int i = 0; i < visibleOrcCount; i++)
+			visibleOrcs[i].advanceFrame();
 
 		player.advanceFrame();
 		for (int i = 0; i < 4; i++)
@@ -446,10 +446,10 @@ public class GameLevel
 		for (int i = 0; i < visibleNpcCount; i++)
 			visibleNpcs[i].draw();
 
-		/* Draw Enemy Blocks */
-		for (int i = 0; i < visibleBlockCount; i++)
-			if (visibleBlocks[i].state != 8)
-				visibleBlocks[i].draw();
+		/* Draw Orcs */
+		for (int i = 0; i < visibleOrcCount; i++)
+			if (visibleOrcs[i].state != 8)
+				visibleOrcs[i].draw();
 
 		/* Draw projectiles */
 		for (int i = 0; i < 4; i++)
@@ -721,15 +721,15 @@ public class GameLevel
 					}
 			}
 
-			/* Check attack of enemy with Npc blocks */
-			for (int i = 0; i < blockCount; i++)
+			/* Check attack of enemy on orcs */
+			for (int i = 0; i < orcCount; i++)
 			{
-				Enemy npc = blocks[i];
-				// Only blocks on the same ledge can be crushed.
-				if (npc.markerIndex == enemy.markerIndex)
-				if ((enemy.x + 8) >= npc.x - 7 && (enemy.x - 8) <= (npc.x + 7) &&
-					(enemy.y + 3) >= npc.y - 34  && (enemy.y - 13) <= npc.y)
-						npc.onHit();
+				Enemy orc = orcs[i];
+				// Only orcs on the same ledge can be crushed.
+				if (orc.markerIndex == enemy.markerIndex)
+				if ((enemy.x + 8) >= orc.x - 7 && (enemy.x - 8) <= (orc.x + 7) &&
+					(enemy.y + 3) >= orc.y - 34  && (enemy.y - 13) <= orc.y)
+						orc.onHit();
 			}
 		}
 

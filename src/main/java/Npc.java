@@ -167,15 +167,15 @@ public class Npc extends Sprite2
 						player.knockBack(x, 1);
 				}
 
-				/* Check attack of Player with Npc blocks */
-				Enemy blocks[]= LotrCanvas.level.blocks;
-				int blockCount = LotrCanvas.level.blockCount;
-				for (int i = 0; i < blockCount; i++)
+				/* Check attack of this NPC on orcs */
+				Enemy orcs[]= LotrCanvas.level.orcs;
+				int orcCount = LotrCanvas.level.orcCount;
+				for (int i = 0; i < orcCount; i++)
 				{
-					Enemy npc = blocks[i];
-					if (npc.markerIndex == markerIndex)
-						if (npc.y >= y - 8 && (x + 8) >= npc.x - 7 && x - 4 <= (npc.x + 7))
-							npc.onHit();
+					Enemy orc = orcs[i];
+					if (orc.markerIndex == markerIndex)
+						if (orc.y >= y - 8 && (x + 8) >= orc.x - 7 && x - 4 <= (orc.x + 7))
+							orc.onHit();
 				}
 				break;
 			case 2: /* Knight Player interaction */

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 /** Job 11: the orcs of stage 0, block 0 a walking orc and block 1 an archer. */
 public class OrcTest {
-    static final String ORC = "LotrCanvas.level.blocks.0.", ARCHER = "LotrCanvas.level.blocks.1.";
+    static final String ORC = "LotrCanvas.level.orcs.0.", ARCHER = "LotrCanvas.level.orcs.1.";
 
     static int arrows() throws Exception {
         byte[] state = (byte[]) Phone.get("LotrCanvas.level.effectState");

@@ -67,12 +67,12 @@ public class PlayerTest {
         assertEquals(0, player("state"));
         Phone.pause();
         Phone.put(300, 215);
-        Phone.set("LotrCanvas.level.blocks.0.x", 320);
+        Phone.set("LotrCanvas.level.orcs.0.x", 320);
         // The orc has just struck: it waits for its next blow
-        Phone.set("LotrCanvas.level.blocks.0.attackTick", Phone.get("LotrCanvas.level.blocks.0.tick"));
+        Phone.set("LotrCanvas.level.orcs.0.attackTick", Phone.get("LotrCanvas.level.orcs.0.tick"));
         Phone.resume();
         Phone.press('5');
-        until("LotrCanvas.level.blocks.0.state", 8);
+        until("LotrCanvas.level.orcs.0.state", 8);
         assertEquals(1, player("enemyKilled"));
     }
 
