@@ -1,5 +1,5 @@
 /**
- * Holds one loaded level: map tiles, collision markers, walls, ropes, enemies, NPCs and hazards,
+ * Holds one loaded level: map tiles, ledges, walls, ropes, orcs, boulders, NPCs and hazards,
  * plus camera state; the screen area used throughout is 132 by 176 pixels and tiles are 16 wide by
  * 24 high.
  */
@@ -27,8 +27,8 @@ public class GameLevel
 	public int   ropeCount;
 	public Enemy orcs[];             /* Orcs */
 	public int   orcCount;
-	public Sprite2 enemies[];        /* Enemies */
-	public int   enemyCount;
+	public Sprite2 boulders[];       /* Falling boulders */
+	public int   boulderCount;
 	public Npc npcs[];               /* NPC's */
 	public int   npcCount;
 
@@ -71,9 +71,9 @@ public class GameLevel
 	public short hazardOffset[];
 	public int   hazardTimer[];
 
-	public long  enemyTimer[];
-	public int   enemyDelay[];
-	public int   enemyStartY[];
+	public long  boulderTimer[];
+	public int   boulderDelay[];
+	public int   boulderStartY[];
 
 	public GameLevel()
 	{
@@ -174,24 +174,24 @@ public class GameLevel
 			orcs[i] = orc;
 		}
 
-		/* Load Enemies */
-		enemyCount = LotrCanvas.readShort();
-		enemies = new Sprite2[enemyCount];
-		enemyTimer = new long[enemyCount];
-		enemyDelay = new int[enemyCount];
-		enemyStartY = new int[enemyCount];
-		for (int i = 0; i < enemyCount; i++)
+		/* Load Boulders */
+		boulderCount = LotrCanvas.readShort();
+		boulders = new Sprite2[boulderCount];
+		boulderTimer = new long[boulderCount];
+		boulderDelay = new int[boulderCount];
+		boulderStartY = new int[boulderCount];
+		for (int i = 0; i < boulderCount; i++)
 		{
-			Sprite2 enemy = new Sprite2();
-			enemy.sequences = LotrCanvas.animOffsets;
-			enemy.frameData = LotrCanvas.animData;
-			enemy.readPosition();
+			Sprite2 boulder = new Sprite2();
+			boulder.sequences = LotrCanvas.animOffsets;
+			boulder.frameData = LotrCanvas.animData;
+			boulder.readPosition();
 			// Looks 32 pixels below the spawn point for the nearest ledge, which is where the
-			// enemy drops to.
-			enemy.markerIndex = enemy.findMarker(enemy.x, enemy.y + 32, false);
-			enemyStartY[i] = enemy.y;
-			enemyDelay[i] = LotrCanvas.readByte();
-			enemies[i] = enemy;
+			// boulder drops to.
+			boulder.markerIndex = boulder.findMarker(boulder.x, boulder.y + 32, false);
+			boulderStartY[i] = boulder.y;
+			boulderDelay[i] = LotrCanvas.readByte();
+			boulders[i] = boulder;
 		}
 
 		/* Load NPC's */
@@ -344,12 +344,12 @@ public class GameLevel
 		/* Reset orcs */
 		for (int i = 0; i < orcCount; i++)
 			orcs[i].reset();
-		/* Reset enemies */
-		for (int i = 0; i < enemyCount; i++)
+		/* Reset boulders */
+		for (int i = 0; i < boulderCount; i++)
 		{
-			enemyTimer[i] = System.currentTimeMillis();
-			enemies[i].y = enemyStartY[i];
-			enemies[i].setState(0, 0);
+			boulderTimer[i] = System.currentTimeMillis();
+			boulders[i].y = boulderStartY[i];
+			boulders[i].setState(0, 0);
 		}
 		/* Reset NPC's */
 		for (int i = 0; i < npcCount; i++)
@@ -429,8 +429,8 @@ public class GameLevel
 		player.advanceFrame();
 		for (int i = 0; i < 4; i++)
 			updateEffect(i);
-		for (int i = 0; i < enemyCount; i++)
-			updateEnemy(i);
+		for (int i = 0; i < boulderCount; i++)
+			updateBoulder(i);
 
 		updateCamera(false);
 
@@ -462,9 +462,9 @@ public class GameLevel
 		for (int i = 0; i < visibleNpcCount; i++)
 			visibleNpcs[i].drawInFront();
 
-		/* Draw Enemy monsters */
-		for (int i = 0; i < enemyCount; i++)
-			drawEnemy(i);
+		/* Draw boulders */
+		for (int i = 0; i < boulderCount; i++)
+			drawBoulder(i);
 
 		/* Draw foreground tile layer */
 		drawTiles(cameraX, cameraX + 132, cameraY, cameraY + 176, 2);
@@ -690,14 +690,14 @@ public class GameLevel
 		LotrCanvas.enemySprites[0].paint((effectState == 2) ? 0 : 1, ex - cameraX, ey - cameraY, 0);
 	}
 
-	public void updateEnemy(int index)
+	public void updateBoulder(int index)
 	{
-		Sprite2 enemy = enemies[index];
-		if (enemy.state == 1) /* Attacking */
+		Sprite2 boulder = boulders[index];
+		if (boulder.state == 1) /* Attacking */
 		{
 			int left = player.x - 4, right = player.x + 4;
 			// The first check gates the hitbox; the inner health check runs again before dying.
-			if (player.health > 0 && (left <= enemy.x + 8) && (right >= enemy.x - 8))
+			if (player.health > 0 && (left <= boulder.x + 8) && (right >= boulder.x - 8))
 			{
 				int top, bottom;
 				if (player.state != 11)
@@ -713,7 +713,7 @@ public class GameLevel
 
 				// A crouching player (state 11) exposes a taller, lower band than the head band
 				// used otherwise.
-				if (top <= enemy.y + 3 && bottom >= enemy.y - 13)
+				if (top <= boulder.y + 3 && bottom >= boulder.y - 13)
 					if (player.health != 0)
 					{
 						LotrCanvas.sound.vibrate();
@@ -721,54 +721,54 @@ public class GameLevel
 					}
 			}
 
-			/* Check attack of enemy on orcs */
+			/* Check attack of boulder on orcs */
 			for (int i = 0; i < orcCount; i++)
 			{
 				Enemy orc = orcs[i];
 				// Only orcs on the same ledge can be crushed.
-				if (orc.markerIndex == enemy.markerIndex)
-				if ((enemy.x + 8) >= orc.x - 7 && (enemy.x - 8) <= (orc.x + 7) &&
-					(enemy.y + 3) >= orc.y - 34  && (enemy.y - 13) <= orc.y)
+				if (orc.markerIndex == boulder.markerIndex)
+				if ((boulder.x + 8) >= orc.x - 7 && (boulder.x - 8) <= (orc.x + 7) &&
+					(boulder.y + 3) >= orc.y - 34  && (boulder.y - 13) <= orc.y)
 						orc.onHit();
 			}
 		}
 
-		switch (enemy.state)
+		switch (boulder.state)
 		{
 			case 0:
-				// Waits 800 ms plus the per-enemy delay, e.g. delay 100 gives 900 ms.
-				if (System.currentTimeMillis() - enemyTimer[index] >= 800 + enemyDelay[index]) /* Time for attack! */
-					enemy.setState(1, 0);
+				// Waits 800 ms plus the per-boulder delay, e.g. delay 100 gives 900 ms.
+				if (System.currentTimeMillis() - boulderTimer[index] >= 800 + boulderDelay[index]) /* Time for attack! */
+					boulder.setState(1, 0);
 				break;
 			case 1:
 				// Falls 12 pixels a tick and snaps to the ledge y so it never sinks below it.
-				enemy.y += 12;
-				if (enemy.y >= markers[enemy.markerIndex*3]) /* Movement complete */
+				boulder.y += 12;
+				if (boulder.y >= markers[boulder.markerIndex*3]) /* Movement complete */
 				{
-					enemyTimer[index] = System.currentTimeMillis();
-					enemy.y = markers[enemy.markerIndex*3];
-					enemy.setState(2, 1);
+					boulderTimer[index] = System.currentTimeMillis();
+					boulder.y = markers[boulder.markerIndex*3];
+					boulder.setState(2, 1);
 				}
 				break;
 			case 2:
-				enemy.advanceFrame();
-				if (enemy.finished)
+				boulder.advanceFrame();
+				if (boulder.finished)
 				{
-					enemy.y = enemyStartY[index];
-					enemy.setState(0, 0);
+					boulder.y = boulderStartY[index];
+					boulder.setState(0, 0);
 				}
 				break;
 		}
 	}
 
-	public void drawEnemy(int index)
+	public void drawBoulder(int index)
 	{
-		Sprite2 enemy = enemies[index];
+		Sprite2 boulder = boulders[index];
 		SpriteSheet renderer = LotrCanvas.enemySprites[2];
-		enemy.drawer = renderer;
-		// The shadow is always drawn at the ledge, even while the enemy waits above.
-		renderer.paint(3, enemy.x - LotrCanvas.level.cameraX, markers[enemy.markerIndex*3] + 4 - LotrCanvas.level.cameraY, 0);
-		if (enemy.state != 0)
-			enemy.draw();
+		boulder.drawer = renderer;
+		// The shadow is always drawn at the ledge, even while the boulder waits above.
+		renderer.paint(3, boulder.x - LotrCanvas.level.cameraX, markers[boulder.markerIndex*3] + 4 - LotrCanvas.level.cameraY, 0);
+		if (boulder.state != 0)
+			boulder.draw();
 	}
 }
