@@ -46,8 +46,8 @@ public class GameLevel
 	public int tileLookup[] = new int[255];          /* Tile Lookup */
 	public int tileOffset = 0;
 
-	public long timerStart;
-	public long elapsedTime;
+	public long pauseStart;
+	public long pausedTime;
 
 	public SpriteSheet renderer;
 	public int mapCols;    /* No of Columns */
@@ -81,13 +81,13 @@ public class GameLevel
 
 	public void startTimer()
 	{
-		timerStart = System.currentTimeMillis();
+		pauseStart = System.currentTimeMillis();
 	}
 	
 	public void stopTimer()
 	{
 		// Adds to the running total, so repeated start/stop pairs accumulate across pauses.
-		elapsedTime += System.currentTimeMillis() - timerStart;
+		pausedTime += System.currentTimeMillis() - pauseStart;
 	}
 
 	public void loadLevel(int level)
@@ -331,7 +331,7 @@ public class GameLevel
 		activeIndex = -1;
 		if (initialize)
 		{
-			elapsedTime = 0;
+			pausedTime = 0;
 			// Only a full initialize clears the checkpoint; a plain reset keeps it so the player
 			// respawns there.
 			player.anchorX = -1;
@@ -668,8 +668,8 @@ public class GameLevel
 			return;
 
 		// hazardOffset from the level file selects the text shown for this hazard.
-		int y = 46 + hazardOffset[activeIndex];
-		LotrCanvas.notifyScreen(y);
+		int textIndex = 46 + hazardOffset[activeIndex];
+		LotrCanvas.notifyScreen(textIndex);
 		/* Draw Black Box Background */
 		int height = LotrCanvas.lineCount * 10;
 
@@ -677,7 +677,7 @@ public class GameLevel
 		LotrCanvas.g.setClip(0, 0, 132, 176);
 		LotrCanvas.g.fillRect(0, 0, 132, height + 15);
 
-		LotrCanvas.drawTextBlock(y, 0, 4, height, true);
+		LotrCanvas.drawTextBlock(textIndex, 0, 4, height, true);
 	}
 
 	public void drawEffect(int index)

@@ -19,7 +19,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
     public static GameLevel level;
     public boolean levelReady = false;
     public static int frame = 0;
-    public static long levelStartTime;
+    public static long levelEndTime;
     public static SpriteSheet[] enemySprites = new SpriteSheet[8];
     public int scrollHeight;
     public int scrollY;
@@ -869,12 +869,12 @@ public class LotrCanvas extends GameCanvas implements Runnable {
                 drawAlignedText(getString(40 + stage), 0, 8, 0);
                 drawAlignedText(getString(35), 0, 20, 0);
                 drawAlignedText(getString(36), 2, 45, 1);
-                // This value is in seconds even though it is named ms. levelStartTime is fixed in
-                // showResults, so it stays the same on every frame of the results screen. For
-                // example, 125 s is shown as "2 : 05".
-                long ms = (levelStartTime - level.player.startTime - level.elapsedTime) / 1000L;
-                String timeStr = (ms / 60L) + " : ";
-                long seconds = ms % 60L;
+                // Seconds played, paused time left out. levelEndTime is fixed in showResults, so
+                // this stays the same on every frame of the results screen. For example, 125 s is
+                // shown as "2 : 05".
+                long totalSeconds = (levelEndTime - level.player.startTime - level.pausedTime) / 1000L;
+                String timeStr = (totalSeconds / 60L) + " : ";
+                long seconds = totalSeconds % 60L;
                 if (seconds < 10L) {
                     timeStr = timeStr + "0";
                 }
@@ -894,7 +894,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
                 // time, floored at 500. For example, stage 0 (par 77) finished in 100 s with 2
                 // respawns gives 8000 - (1000 + 2300) = 4700. Finishing under par raises the score
                 // above 8000.
-                long score = 8000L - (level.player.respawns * 500 + ((ms - parTimes[stage]) * 100L));
+                long score = 8000L - (level.player.respawns * 500 + ((totalSeconds - parTimes[stage]) * 100L));
                 if (score < 500L) {
                     score = 500L;
                 }
@@ -905,7 +905,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
 
                 // The best score is checked on every paint of this screen. Because the inputs are
                 // fixed, it is saved at most once per result.
-                if (score > (long) bestScores[stage]) {
+                if (score > bestScores[stage]) {
                     // saveSettings keeps only the low 16 bits of each best score, so a value above
                     // 65535 will not survive a reload.
                     bestScores[stage] = (int) score;
@@ -951,7 +951,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         keys = 0;
         sound.play(0);
         // This timestamp is the reference for the time shown on the results screen.
-        levelStartTime = System.currentTimeMillis();
+        levelEndTime = System.currentTimeMillis();
         state = 8;
     }
 
@@ -1027,7 +1027,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
     }
 
     // Returns -1 when scrolled to the top, 1 when the end is visible, otherwise 0.
-    public static int drawTextBlock(int textIndex, int scrollPos, int x, int height, boolean useFont) {
+    public static int drawTextBlock(int textIndex, int scrollPos, int top, int height, boolean useFont) {
         // Wraps lazily on first use. Once wrapped here, the source string is cleared, so
         // getString(textIndex) returns null afterwards.
         if (wrappedLines[textIndex] == null) {
@@ -1041,13 +1041,13 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         } else {
             lineHeight = textFont.getHeight();
         }
-        int centered = 0;
+        int edge = 0;
         int totalHeight = lineCount * lineHeight;
         // A scroll position of 0 or less counts as top, even when the whole text fits on screen.
         if (scrollPos <= 0) {
-            centered = -1;
+            edge = -1;
         } else if (scrollPos + height >= totalHeight) {
-            centered = 1;
+            edge = 1;
         }
         // Rounds up so that a partly visible last line is still drawn. For example, height 64 with
         // line height 12 gives 6 lines.
@@ -1062,19 +1062,19 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         }
         for (int i = startLine; i < endLine; i++) {
 
-            g.setClip(0, x, 132, height);
+            g.setClip(0, top, 132, height);
             String line = wrappedLines[textIndex][i];
             if (line.length() != 0) {
                 if (useFont) {
-                    drawAlignedText(line, 0, x + i * lineHeight - scrollPos, 0);
+                    drawAlignedText(line, 0, top + i * lineHeight - scrollPos, 0);
                 } else {
                     g.setColor(0xf7da3b);
-                    g.drawString(line, 66, x + i * lineHeight - scrollPos, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString(line, 66, top + i * lineHeight - scrollPos, Graphics.HCENTER | Graphics.TOP);
                 }
             }
         }
 
-        return centered;
+        return edge;
     }
 
     public static void drawAlignedText(String text, int dx, int y, int alignment) {

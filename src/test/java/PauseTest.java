@@ -24,7 +24,7 @@ public class PauseTest {
         Phone.up('6');
         Phone.resume();
         assertEquals(-1, menu());
-        assertTrue(Phone.num("LotrCanvas.level.elapsedTime") >= 1000);
+        assertTrue(Phone.num("LotrCanvas.level.pausedTime") >= 1000);
     }
 
     @Test
@@ -37,7 +37,7 @@ public class PauseTest {
         host.startApp();
         Phone.waitFor(() -> menu() == 2, 2000);
         Phone.resume();
-        assertTrue(Phone.num("LotrCanvas.level.elapsedTime") >= 500);
+        assertTrue(Phone.num("LotrCanvas.level.pausedTime") >= 500);
     }
 
     @Test
