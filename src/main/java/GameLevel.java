@@ -102,7 +102,7 @@ public class GameLevel
 		tileData = new byte[mapCols * mapRows];
 		LotrCanvas.readBytes(tileData);
 		// Masked so a palette of 128 to 255 entries is not read as a negative size.
-		int paletteSize = (int)(LotrCanvas.readByte() & 0xFF);
+		int paletteSize = LotrCanvas.readByte() & 0xFF;
 		tilePalette = new int[paletteSize];
 		for (int i = 0; i < paletteSize; i++)
 			tilePalette[i] = LotrCanvas.readInt();
@@ -208,7 +208,7 @@ public class GameLevel
 			switch (npc.state)
 			{
 				case 0:
-					npc.sequenceIndex = 0 + LotrCanvas.readByte();
+					npc.sequenceIndex = LotrCanvas.readByte();
 					break;
 				case 5:
 						npc.targetIndex = LotrCanvas.readShort();
@@ -236,7 +236,7 @@ public class GameLevel
 			hazardRight[i]  = LotrCanvas.readShort();
 			hazardTop[i]    = LotrCanvas.readShort();
 			hazardBottom[i] = LotrCanvas.readShort();
-			hazardState[i]  = (int)LotrCanvas.readByte();
+			hazardState[i]  = LotrCanvas.readByte();
 			hazardOffset[i] = LotrCanvas.readShort();
 		}
 		LotrCanvas.closeResource();
@@ -524,7 +524,7 @@ public class GameLevel
 			{
 				// Each palette entry packs three tile indices: bits 0-7 light back, bits 8-15 dark
 				// back, bits 16-23 front; 255 means empty.
-				int collision = tilePalette[((int)tileData[address]) & 0xFF];
+				int collision = tilePalette[tileData[address] & 0xFF];
 				if (layer == 0)
 				{
 					dark  = (collision >> 8) & 0xFF;

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -320,7 +319,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         backgroundSprite = null;
         logoSprite = null;
         try {
-            DataInputStream dis = new DataInputStream(((Object) this).getClass().getResourceAsStream("/splash.pak"));
+            DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream("/splash.pak"));
             logoSprite = new SpriteSheet();
             backgroundSprite = new SpriteSheet();
             logoSprite.loadFrames(dis);
@@ -353,7 +352,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         loadSplash();
         scrollDirection = 0;
         state = 5;
-        notifyScreen(0 + levelIndex);
+        notifyScreen(levelIndex);
         scrollY = -116;
         tickCount = 0;
         keys = 0;
@@ -802,8 +801,8 @@ public class LotrCanvas extends GameCanvas implements Runnable {
 
             case 5:
                 tickCount++;
-                drawTextBlock(0 + stage, scrollY, 0, 176, true);
-                scrollHeight = wrappedLines[0 + stage].length * 12;
+                drawTextBlock(stage, scrollY, 0, 176, true);
+                scrollHeight = wrappedLines[stage].length * 12;
                 g.setClip(0, 0, 132, 176);
                 g.fillRect(0, 0, 132, backgroundSprite.frameHeight[0] + 4);
                 backgroundSprite.paint(0, 0, 0, 0);
@@ -994,7 +993,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
             }
         }
         CMIDlet.instance.destroyApp(false);
-        ((MIDlet) (CMIDlet.instance)).notifyDestroyed();
+        CMIDlet.instance.notifyDestroyed();
     }
 
     public static void noOp() {

@@ -83,10 +83,10 @@ public class Sprite2
 		{
 			// With movement, each frame takes 4 bytes: frame, dx, dy, and one unused; dx mirrors
 			// when flipped.
-			movementX = (int)frameData[sequencePos + (this.frameIndex << 2) + 1];
+			movementX = frameData[sequencePos + (this.frameIndex << 2) + 1];
 			if (flip != 0)
 				movementX = -movementX;
-			movementY = (int)frameData[sequencePos + (this.frameIndex << 2) + 2];
+			movementY = frameData[sequencePos + (this.frameIndex << 2) + 2];
 
 			// Movement is applied on every frame change, including frame 0 after setSequence.
 			this.x += movementX;
@@ -166,8 +166,8 @@ public class Sprite2
 	/* Read position */
 	public void readPosition()
 	{
-		x = (int)LotrCanvas.readShort();
-		y = (int)LotrCanvas.readShort();
+		x = LotrCanvas.readShort();
+		y = LotrCanvas.readShort();
 		// Calls findMarker in exact mode, which uses the fresh y just read.
 		this.markerIndex = findMarker(x, y, true);
 	}

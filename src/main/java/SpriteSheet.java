@@ -3,7 +3,6 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class SpriteSheet
@@ -45,7 +44,6 @@ public class SpriteSheet
 			dis.readFully(imageBytes);
 			Image spriteSheetImage = Image.createImage(imageBytes, 0, imageBytes.length);
 			int sheetWidth = spriteSheetImage.getWidth();
-			spriteSheetImage.getHeight();
 			
             //read frames; frames are packed left to right, wrapping to a new row when the sheet width is exceeded
             int frameCount = dis.readUnsignedByte();
@@ -123,12 +121,12 @@ public class SpriteSheet
 			// With TRANS_MIRROR the whole sheet is flipped about its vertical centre, so a frame
 			// at x now starts at sheetWidth - x - width; e.g. sheet 100, frame x 10 width 20 gives
 			// 70.
-			frSpriteX = ((Layer)sprite).getWidth() - frSpriteX - frWidth;
+			frSpriteX = sprite.getWidth() - frSpriteX - frWidth;
 		}
 		int frDrawX = x + frOffsetX;
 		int frDrawY = y + frOffsetY;
 		sprite.setTransform(transform);
-		((Layer)sprite).setPosition(frDrawX - frSpriteX, frDrawY - frSpriteY);
+		sprite.setPosition(frDrawX - frSpriteX, frDrawY - frSpriteY);
 		if (drawClipRect)
 			g.setClip(frDrawX, frDrawY, frWidth, frHeight);
 		else
