@@ -19,7 +19,7 @@ public class GameLevel
 	public int   markerCount;
 	/**
 	 * Four shorts per wall; slots 1 and 2 are the vertical span tested against projectiles, and
-	 * Npc rewrites them for moving platforms.
+	 * Npc rewrites them for gates.
 	 */
 	public short walls[];            /* Area in Map where an Projectile can hit */
 	public int   wallCount;
@@ -260,7 +260,7 @@ public class GameLevel
 	{
 		// Targets keep the player near the centre; when facing one way the view is offset so more
 		// space shows ahead.
-		if (player.state == 21 && player.finished) /* Level is finished */
+		if (player.state == 21 && player.finished) /* Dying shown to its end */
 		{
 			targetX = player.x - 64;
 			targetY = player.y - 100;
@@ -384,7 +384,7 @@ public class GameLevel
 			{
 				if (npc.state == 6)
 				{
-					// State 6 platforms extend about 75 pixels above their origin, so their
+					// State 6 gates extend about 75 pixels above their origin, so their
 					// vertical test is widened.
 					if (npc.y + 12 >= cameraTop && npc.y - 75 <= cameraBottom)
 						visibleNpcs[visibleNpcCount++] = npc;

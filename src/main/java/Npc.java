@@ -15,11 +15,11 @@ public class Npc extends Sprite2
 
 	public void setState(int state, int sequenceIndex)
 	{
-		/* Adjust walls when Sliding Platform state changes */
+		/* Adjust walls when a gate's state changes */
 		if (state == 6)
 		{
 			int index = this.targetIndex;
-			// A vertical platform moves its linked wall to cover 60 pixels above its y, and state
+			// A closed gate sets its linked wall to cover 60 pixels above its y, and state
 			// 13 collapses it to zero.
 			LotrCanvas.level.walls[index*4 + 1] = (short)(y - 59);
 			LotrCanvas.level.walls[index*4 + 2] = (short)(y + 1);
@@ -52,13 +52,13 @@ public class Npc extends Sprite2
 				super.drawer = LotrCanvas.enemySprites[4];
 				setState(1, 2);
 				break;
-			case 2:   /* Knight */
+			case 2:   /* Barrel */
 			case 9:
 			case 10:
 				super.drawer = LotrCanvas.enemySprites[1];
 				setState(2, 3);
 				break;
-			case 3:   /* Present */
+			case 3:   /* Exit */
 			case 14:
 				super.drawer = LotrCanvas.enemySprites[3];
 				setState(3, 5);
@@ -67,14 +67,14 @@ public class Npc extends Sprite2
 				super.drawer = LotrCanvas.enemySprites[3];
 				setState(4, 5);
 				break;
-			case 5:   /* Horizontally moving platform */
+			case 5:   /* Lever */
 			case 11:
 				super.drawer = LotrCanvas.enemySprites[6];
-				// Platforms keep their current animation on a plain reset.
+				// Levers and gates keep their current animation on a plain reset.
 				if (reset)
 					setState(5, 6);
 				break;
-			case 6:   /* Vertically moving platform */
+			case 6:   /* Gate */
 			case 12:
 			case 13:
 				super.drawer = LotrCanvas.enemySprites[5];
@@ -84,7 +84,7 @@ public class Npc extends Sprite2
 		}
 	}
 
-	/* Locate an item or hazard NPC overlapping this Knight */
+	/* Locate an item or hazard NPC inside this barrel */
 	public void findTarget()
 	{
 		if (state != 2)
@@ -178,7 +178,7 @@ public class Npc extends Sprite2
 							orc.onHit();
 				}
 				break;
-			case 2: /* Knight Player interaction */
+			case 2: /* Barrel broken by the player's attack */
 				if (player.markerIndex == markerIndex)
 					if (player.state == 9 && player.frameIndex == 1)
 						if (player.brokeBarrel == false)
@@ -204,7 +204,7 @@ public class Npc extends Sprite2
 							}
 						}
 				break;
-			case 3: /* Present */
+			case 3: /* Exit */
 				if (player.markerIndex == markerIndex)
 					if (player.x + 4 >= x - 8 && player.x - 8 <= x + 8)
 					{
@@ -243,7 +243,7 @@ public class Npc extends Sprite2
 		if (state == 1)
 			return;
 
-		// Platforms draw behind the player only when left of it; drawInFront covers the other
+		// Gates draw behind the player only when left of it; drawInFront covers the other
 		// side.
 		if (state == 6 || state == 12)
 		{
