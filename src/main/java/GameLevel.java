@@ -481,7 +481,7 @@ public class GameLevel
 
 		/* Draw Cloaks */
 		for (int i = 0; i < player.cloaks; i++)
-			LotrCanvas.enemySprites[7].paint(1, i * 10 + (132 - player.cloaks * 10) + 4, 8, 0);
+			LotrCanvas.objectSprites[7].paint(1, i * 10 + (132 - player.cloaks * 10) + 4, 8, 0);
 	}
 
 	/**
@@ -687,7 +687,7 @@ public class GameLevel
 			return;
 
 		int ex = effectX[index], ey = effectY[index];
-		LotrCanvas.enemySprites[0].paint((effectState == 2) ? 0 : 1, ex - cameraX, ey - cameraY, 0);
+		LotrCanvas.objectSprites[0].paint((effectState == 2) ? 0 : 1, ex - cameraX, ey - cameraY, 0);
 	}
 
 	public void updateBoulder(int index)
@@ -764,7 +764,7 @@ public class GameLevel
 	public void drawBoulder(int index)
 	{
 		Sprite2 boulder = boulders[index];
-		SpriteSheet renderer = LotrCanvas.enemySprites[2];
+		SpriteSheet renderer = LotrCanvas.objectSprites[2];
 		boulder.drawer = renderer;
 		// The shadow is always drawn at the ledge, even while the boulder waits above.
 		renderer.paint(3, boulder.x - LotrCanvas.level.cameraX, markers[boulder.markerIndex*3] + 4 - LotrCanvas.level.cameraY, 0);

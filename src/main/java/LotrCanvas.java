@@ -19,7 +19,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
     public boolean levelReady = false;
     public static int frame = 0;
     public static long levelEndTime;
-    public static SpriteSheet[] enemySprites = new SpriteSheet[8];
+    public static SpriteSheet[] objectSprites = new SpriteSheet[8];
     public int scrollHeight;
     public int scrollY;
     public int tickCount;
@@ -418,7 +418,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         Enemy.imageSet.loadFromResource("/orc.dat");
         try {
             // /sprites.pak is read again from the start. The first three sheets are reloaded into
-            // the existing objects, which advances the stream to the eight enemy sheets that
+            // the existing objects, which advances the stream to the eight object sheets that
             // follow them.
             DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream("/sprites.pak"));
             // These sheets must already exist: loadSprites creates them before any level is
@@ -427,8 +427,8 @@ public class LotrCanvas extends GameCanvas implements Runnable {
             hudSprites.loadFrames(dis);
             softkeySprites.loadFrames(dis);
             for (int i = 0; i <= 7; i++) {
-                enemySprites[i] = new SpriteSheet();
-                enemySprites[i].loadFrames(dis);
+                objectSprites[i] = new SpriteSheet();
+                objectSprites[i].loadFrames(dis);
             }
             dis.close();
         } catch (Exception ex) {
@@ -442,7 +442,7 @@ public class LotrCanvas extends GameCanvas implements Runnable {
         player.drawer = null;
         Enemy.imageSet = null;
         for (int i = 0; i <= 7; i++) {
-            enemySprites[i] = null;
+            objectSprites[i] = null;
         }
         level = null;
         System.gc();

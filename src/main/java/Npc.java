@@ -39,7 +39,7 @@ public class Npc extends Sprite2
 		{
 			case 0:   /* Collectible item */
 			case 7:
-				super.drawer = LotrCanvas.enemySprites[7];
+				super.drawer = LotrCanvas.objectSprites[7];
 				// Rebuilds states 7 and 8 back to 0 and 1, so collected or carried items return on
 				// reset.
 				if (sequenceIndex == 0)
@@ -49,27 +49,27 @@ public class Npc extends Sprite2
 				break;
 			case 1:   /* Hazard hitting the Player */
 			case 8:
-				super.drawer = LotrCanvas.enemySprites[4];
+				super.drawer = LotrCanvas.objectSprites[4];
 				setState(1, 2);
 				break;
 			case 2:   /* Barrel */
 			case 9:
 			case 10:
-				super.drawer = LotrCanvas.enemySprites[1];
+				super.drawer = LotrCanvas.objectSprites[1];
 				setState(2, 3);
 				break;
 			case 3:   /* Exit */
 			case 14:
-				super.drawer = LotrCanvas.enemySprites[3];
+				super.drawer = LotrCanvas.objectSprites[3];
 				setState(3, 5);
 				break;
 			case 4:
-				super.drawer = LotrCanvas.enemySprites[3];
+				super.drawer = LotrCanvas.objectSprites[3];
 				setState(4, 5);
 				break;
 			case 5:   /* Lever */
 			case 11:
-				super.drawer = LotrCanvas.enemySprites[6];
+				super.drawer = LotrCanvas.objectSprites[6];
 				// Levers and gates keep their current animation on a plain reset.
 				if (reset)
 					setState(5, 6);
@@ -77,7 +77,7 @@ public class Npc extends Sprite2
 			case 6:   /* Gate */
 			case 12:
 			case 13:
-				super.drawer = LotrCanvas.enemySprites[5];
+				super.drawer = LotrCanvas.objectSprites[5];
 				if (reset)
 					setState(6, 8);
 				break;
