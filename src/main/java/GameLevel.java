@@ -524,15 +524,15 @@ public class GameLevel
 			{
 				// Each palette entry packs three tile indices: bits 0-7 light back, bits 8-15 dark
 				// back, bits 16-23 front; 255 means empty.
-				int collision = tilePalette[tileData[address] & 0xFF];
+				int tiles = tilePalette[tileData[address] & 0xFF];
 				if (layer == 0)
 				{
-					dark  = (collision >> 8) & 0xFF;
-					light = collision & 0xFF;
+					dark  = (tiles >> 8) & 0xFF;
+					light = tiles & 0xFF;
 				}
 				else if (layer == 2)
 				{
-					light = (collision >> 16) & 0xFF;
+					light = (tiles >> 16) & 0xFF;
 					dark  = 255;
 				}
 				else
